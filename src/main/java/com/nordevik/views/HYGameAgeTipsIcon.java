@@ -1,0 +1,4 @@
+package com.nordevik.views;
+
+public class HYGameAgeTipsIcon {
+}
