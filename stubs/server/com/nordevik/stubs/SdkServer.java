@@ -57,7 +57,7 @@ public class SdkServer {
                 return "{\"code\":0,\"HYGame_User_Id\":\"" + userId + "\",\"HYGame_AccessToken\":\"" + tokens.get(userId) + "\"}";
             case "/role":
             case "/pay":
-                if (userId == null || !tokens.getOrDefault(userId, "").equals(form.get("HYGame_AccessToken"))) {
+                if (!form.getOrDefault("HYGame_AccessToken", "").equals(tokens.get(userId))) {
                     return refuse("not logged in");
                 }
                 (path.equals("/role") ? roles : orders).add(form);
