@@ -41,8 +41,7 @@ public class HYGameDeviceInfo {
      */
     public String getDeviceId(Activity activity) {
 
-        String tag = "SJHY_DEVICE_ID";
-        SharedPreferences device_id_Sp = activity.getSharedPreferences(tag, Context.MODE_PRIVATE);
+        SharedPreferences device_id_Sp = activity.getSharedPreferences("SJHY_DEVICE_ID", Context.MODE_PRIVATE);
         String device_id = device_id_Sp.getString("device_id", "0");
         if (!"0".equals(device_id)) {
             Log.d(TAG, "getDeviceId ----- device_id = " + device_id);
