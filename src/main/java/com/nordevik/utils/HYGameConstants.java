@@ -68,9 +68,9 @@ public class HYGameConstants {
 
         //创建目录
         String sjsdk_path = HYGameSDK_File_Root_Path + "/" +DIR_NAME;
-        File dbp = new File(sjsdk_path);
-        if (!dbp.exists()) {
-            dbp.mkdir();
+        File sjsdk_dir = new File(sjsdk_path);
+        if (!sjsdk_dir.exists()) {
+            sjsdk_dir.mkdir();
         }
     }
 
